@@ -1,0 +1,20 @@
+package app.splash.callbacks;
+
+import android.util.Log;
+
+import com.StarGold_Guide.GoldGuide.Activity.Splash;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public class FallbackErrorListener implements Response.ErrorListener {
+    private final Splash splash;
+    public FallbackErrorListener(Splash splash) {
+        this.splash = splash;
+    }
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        splash.loadAdConfig();
+        Log.d("Error=",String.valueOf(error));
+    }
+}
