@@ -80,6 +80,7 @@ public class CacheAdConfigListener implements Response.Listener {
 
 
             }
+            Splash.requestConsent(splash);
         } catch (JSONException e) {
             splash.loadAdConfig();
             e.printStackTrace();
