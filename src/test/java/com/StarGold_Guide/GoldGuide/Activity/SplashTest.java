@@ -36,6 +36,7 @@ public class SplashTest {
     private HttpServer server;
     private String stub;
     private JSONObject stubItem;
+    private AdDatabase database;
 
     @Before
     public void startStandInServer() throws Exception {
@@ -53,6 +54,7 @@ public class SplashTest {
         Splash.configUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/adconfig.json";
         AdConfig.admobBanner = null;
         AdConfig.link1 = null;
+        database = new AdDatabase(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -70,12 +72,12 @@ public class SplashTest {
     }
 
     private long storedRows() {
-        return DatabaseUtils.queryNumEntries(new AdDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase(), "adview");
+        return DatabaseUtils.queryNumEntries(database.getReadableDatabase(), "adview");
     }
 
     @Test
     public void startLoadsSettingsAndClearsStoredCopy() throws Exception {
-        new AdDatabase(RuntimeEnvironment.getApplication()).insertAdConfig(new String[50]);
+        database.insertAdConfig(new String[50]);
         replies.add(new Object[] {200, stub});
         Splash splash = startAndWait();
         assertEquals(stubItem.getString("admob_banner"), AdConfig.admobBanner);
@@ -90,8 +92,7 @@ public class SplashTest {
         replies.add(new Object[] {200, stub});
         Splash splash = startAndWait();
         assertEquals(stubItem.getString("link1"), AdConfig.link1);
-        Cursor row = new AdDatabase(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                .rawQuery("select admob_banner, fb_native4, link1 from adview", null);
+        Cursor row = database.getReadableDatabase().rawQuery("select admob_banner, fb_native4, link1 from adview", null);
         assertEquals(1, row.getCount());
         row.moveToFirst();
         assertEquals(stubItem.getString("admob_banner"), row.getString(0));
