@@ -10,11 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdConfigListener implements Response.Listener {
+public class AdConfigListener implements Response.Listener<String> {
 
     @Override
-    public void onResponse(Object object) {
-        String response=(String)object;
+    public void onResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("message");
