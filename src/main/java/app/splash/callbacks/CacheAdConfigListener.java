@@ -79,7 +79,7 @@ public class CacheAdConfigListener implements Response.Listener<String> {
 
 
             }
-            Splash.requestConsent(splash);
+            splash.requestConsent();
         } catch (JSONException e) {
             splash.loadAdConfig();
             e.printStackTrace();

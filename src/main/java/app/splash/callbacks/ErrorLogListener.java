@@ -14,7 +14,7 @@ public class ErrorLogListener implements Response.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError error) {
-        Splash.requestConsent(splash);
+        splash.requestConsent();
         Log.d("Error=",String.valueOf(error));
     }
 }

@@ -35,8 +35,8 @@ public class Splash extends Activity {
         requestQueue.add(new StringRequest(Request.Method.GET, configUrl, new AdConfigListener(this), new ErrorLogListener(this)));
     }
 
-    public static void requestConsent(Splash splash) {
+    public void requestConsent() {
         // Stands where the ads SDK's consent form would be shown: the splash hands over by closing
-        splash.finish();
+        finish();
     }
 }
